@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.unity3d.player.UnityPlayer;
@@ -220,6 +221,14 @@ public class TileStoryApplication extends Application {
     }
 
     public void getGoogleAdInfo(){
+        // Off the main thread: the id is read through Google Play services, which may block.
+        runInThread(() -> {
+            try {
+                sGoogleAdvertisingId = AdvertisingIdClient.getAdvertisingIdInfo(this).getId();
+            } catch (Exception e) {
+                Log.e(TAG, "getGoogleAdInfo failed", e);
+            }
+        });
     }
 
     @Override
