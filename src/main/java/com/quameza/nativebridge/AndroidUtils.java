@@ -71,9 +71,9 @@ public class AndroidUtils {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();
 		int version = info.reqGlEsVersion;    
-		// reqGlEsVersion holds the major version in the upper 16 bits, so 0x00030002 gives "3.2";
-		// the minor part keeps only the low 4 bits.
-		return (version >> 16) + "." + (version & 0xf);
+		// reqGlEsVersion holds the major version in the upper 16 bits and the minor in the lower 16
+		// bits, so 0x00030002 gives "3.2".
+		return (version >> 16) + "." + (version & 0xffff);
 	}
 	
 	/*
@@ -95,9 +95,8 @@ public class AndroidUtils {
 		boolean mapsPresent = isPreInstalledApp(context, "com.google.android.apps.searchlite");
 		boolean assistantPresent = isPreInstalledApp(context, "com.google.android.apps.assistant");
 	
-		// The assistant or searchlite package is enough on its own, but gm.lite counts only
-		// together with the youtube mango package.
-		return assistantPresent | mapsPresent | (gmailPresent && youtubePresent);
+		// Each of the four Go apps is enough on its own.
+		return assistantPresent | mapsPresent | gmailPresent | youtubePresent;
 	}
 
 	private static boolean isPreInstalledApp(Context context, String pkg) {
