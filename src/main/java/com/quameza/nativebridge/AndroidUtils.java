@@ -120,9 +120,8 @@ public class AndroidUtils {
 	public static String getCpuName() {
 		String str1 = "/proc/cpuinfo";
 		String str2 = "";
-		try {
-			FileReader fr = new FileReader(str1);
-			  BufferedReader localBufferedReader = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(str1);
+			  BufferedReader localBufferedReader = new BufferedReader(fr)) {
 			  String line;
 			  // Only the last line of the file is kept, and the result is taken from it alone; any
 			  // other outcome returns "Failed".

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -109,5 +110,8 @@ public class AndroidUtilsTest {
         String last = lines.isEmpty() ? "" : lines.get(lines.size() - 1);
         String expected = last.contains("Hardware") ? last.split(":\\s+", 2)[1] : "Failed";
         assertEquals(expected, AndroidUtils.getCpuName());
+        int open = new File("/proc/self/fd").list().length;
+        AndroidUtils.getCpuName();
+        assertEquals("no file is left open", open, new File("/proc/self/fd").list().length);
     }
 }
