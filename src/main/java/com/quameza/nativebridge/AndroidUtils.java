@@ -80,13 +80,10 @@ public class AndroidUtils {
 	 * Get total memory, unit is byte.
 	 */
 	public static long getTotalMemory(Context context) {
-		long totalMemory;
 	    ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);//获得系统里面的运行内存卡
 	    ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 	    activityManager.getMemoryInfo(memoryInfo);
-		totalMemory = memoryInfo.totalMem;
-
-		return totalMemory;
+		return memoryInfo.totalMem;
 	}
 	
 	public static boolean isAndroidGoEdition(Context context) {
@@ -118,21 +115,20 @@ public class AndroidUtils {
 	 * Get cpu name.
 	 */
 	public static String getCpuName() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
-		try (FileReader fr = new FileReader(str1);
-			  BufferedReader localBufferedReader = new BufferedReader(fr)) {
+		String lastLine = "";
+		try (FileReader fr = new FileReader("/proc/cpuinfo");
+			  BufferedReader reader = new BufferedReader(fr)) {
 			  String line;
 			  // Only the last line of the file is kept, and the result is taken from it alone; any
 			  // other outcome returns "Failed".
-			  while ((line = localBufferedReader.readLine()) != null) {
-				  str2 = line;
+			  while ((line = reader.readLine()) != null) {
+				  lastLine = line;
 			  }
-			  if(str2.contains("Hardware")){
+			  if(lastLine.contains("Hardware")){
 				  // Splits at the first colon plus whitespace, so "Hardware\t: Foo Bar" gives "Foo
 				  // Bar".
-				  String[] arrayOfString = str2.split(":\\s+", 2);
-				  return arrayOfString[1]; /* should goto the certain line to find hardware info, 
+				  String[] parts = lastLine.split(":\\s+", 2);
+				  return parts[1]; /* should goto the certain line to find hardware info, 
 				                              should considering various situations such as parse error.  */
 			  }
 		  } catch (FileNotFoundException e) {
