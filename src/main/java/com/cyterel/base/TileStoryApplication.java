@@ -267,10 +267,9 @@ public class TileStoryApplication extends Application {
             @Override
             public void onActivityStarted(Activity activity) {
                 /* check activities start count */
-                int onStartActivityCount = getOnStartActivityCount();
                 // Counted before any dispatch, so the foreground and background checks below see
                 // this start.
-                setOnStartActivityCount(onStartActivityCount + 1);
+                setOnStartActivityCount(getOnStartActivityCount() + 1);
 
                 /* check is AD activity */
                 String activityName = activity.getLocalClassName();
@@ -290,16 +289,16 @@ public class TileStoryApplication extends Application {
                     }
                 }
 
-                int _onStartActivityCount = getOnStartActivityCount();
-                int _onStopActivityCount = getOnStopActivityCount();
+                int onStartActivityCount = getOnStartActivityCount();
+                int onStopActivityCount = getOnStopActivityCount();
 
                 /* first time start application */
-                if (_onStartActivityCount == 1) {
+                if (onStartActivityCount == 1) {
                     dispatchMainActivityFirstStart(TileStoryApplication.this);
                 }
                 else {
                     /* Check if app comes from the background */
-                    if ((_onStartActivityCount - _onStopActivityCount) == 1) {
+                    if ((onStartActivityCount - onStopActivityCount) == 1) {
                         dispatchBackgroundToForeground(TileStoryApplication.this,activity == UnityPlayer.currentActivity);
                     }
                 }
@@ -311,8 +310,7 @@ public class TileStoryApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 /* check activities stop count */
-                int onStopActivityCount = getOnStopActivityCount();
-                setOnStopActivityCount(onStopActivityCount + 1);
+                setOnStopActivityCount(getOnStopActivityCount() + 1);
 
                 /* check is AD activity */
                 String activityName = activity.getLocalClassName();
@@ -332,11 +330,11 @@ public class TileStoryApplication extends Application {
                 }
 
                 /* check dispatch event from all activity is background */
-                int _onStartActivityCount = getOnStartActivityCount();
-                int _onStopActivityCount = getOnStopActivityCount();
+                int onStartActivityCount = getOnStartActivityCount();
+                int onStopActivityCount = getOnStopActivityCount();
                 // Equal counts mean no started activity remains. The flag passed on tells whether
                 // the last activity to stop was Unity's.
-                if (_onStartActivityCount == _onStopActivityCount) {
+                if (onStartActivityCount == onStopActivityCount) {
                     dispatchForegroundToBackground(TileStoryApplication.this,activity == UnityPlayer.currentActivity);
                 }
             }
