@@ -34,7 +34,7 @@ public class TileStoryApplication extends Application {
      * Static, so one listener is shared by every instance and can be swapped or cleared at any
      * time from any caller.
      */
-    private static ILifecycleListener mLifecycleListener;
+    private static ILifecycleListener sLifecycleListener;
     private Handler workerHandler;
     private static String sGoogleAdvertisingId = "";
 
@@ -94,11 +94,11 @@ public class TileStoryApplication extends Application {
 	}
 
     private void onAdActivityStart(String adName) {
-        if(mLifecycleListener != null) {
+        if(sLifecycleListener != null) {
             runInThread(() -> {
                 // Read again inside the task, because the listener may be cleared between posting
                 // and running.
-                ILifecycleListener listener = mLifecycleListener;
+                ILifecycleListener listener = sLifecycleListener;
                 if(listener != null) {
                     listener.onAdActivityStart(adName);
                 }
@@ -107,9 +107,9 @@ public class TileStoryApplication extends Application {
     }
 
     private void onAdActivityStop(String adName) {
-        if(mLifecycleListener != null) {
+        if(sLifecycleListener != null) {
             runInThread(() -> {
-                ILifecycleListener listener = mLifecycleListener;
+                ILifecycleListener listener = sLifecycleListener;
                 if(listener != null) {
                     listener.onAdActivityStop(adName);
                 }
@@ -121,9 +121,9 @@ public class TileStoryApplication extends Application {
         // The Handler binds to the calling thread's looper, here the main thread, and the listener
         // is checked only after 150 ms, so one set within that window still receives the event.
         new Handler().postDelayed(()-> {
-            if(mLifecycleListener != null) {
+            if(sLifecycleListener != null) {
                 runInThread(() -> {
-                    ILifecycleListener listener = mLifecycleListener;
+                    ILifecycleListener listener = sLifecycleListener;
                     if(listener != null) {
                         Log.d("SessionDebug", "TileStoryApplication onApplicationFromBackgroundToForeground: ");
                         listener.onApplicationFromBackgroundToForeground(isMainActivity);
@@ -135,9 +135,9 @@ public class TileStoryApplication extends Application {
     }
 
     private void onApplicationFromForegroundToBackground(boolean isMainActivity) {
-        if(mLifecycleListener != null) {
+        if(sLifecycleListener != null) {
             runInThread(() -> {
-                ILifecycleListener listener = mLifecycleListener;
+                ILifecycleListener listener = sLifecycleListener;
                 if(listener != null) {
                     Log.d("SessionDebug", "TileStoryApplication onApplicationFromForegroundToBackground: ");
                     listener.onApplicationFromForegroundToBackground(isMainActivity);
@@ -147,9 +147,9 @@ public class TileStoryApplication extends Application {
 	}
 
     private void onMainActivityFirstStart() {
-        if(mLifecycleListener != null) {
+        if(sLifecycleListener != null) {
             runInThread(() -> {
-                ILifecycleListener listener = mLifecycleListener;
+                ILifecycleListener listener = sLifecycleListener;
                 if(listener != null) {
                     listener.onMainActivityFirstStart();
                 }
@@ -158,9 +158,9 @@ public class TileStoryApplication extends Application {
     }
 
     private void onMainActivityStart() {
-        if(mLifecycleListener != null) {
+        if(sLifecycleListener != null) {
             runInThread(() -> {
-                ILifecycleListener listener = mLifecycleListener;
+                ILifecycleListener listener = sLifecycleListener;
                 if(listener != null) {
                     listener.onMainActivityStart();
                 }
@@ -169,9 +169,9 @@ public class TileStoryApplication extends Application {
 	}
 
     private void onMainActivityStop() {
-        if(mLifecycleListener != null) {
+        if(sLifecycleListener != null) {
             runInThread(() -> {
-                ILifecycleListener listener = mLifecycleListener;
+                ILifecycleListener listener = sLifecycleListener;
                 if(listener != null) {
                     listener.onMainActivityStop();
                 }
@@ -200,7 +200,7 @@ public class TileStoryApplication extends Application {
 	}
 
     public static void setApplicationLifecycleListener(ILifecycleListener listener) {
-        mLifecycleListener = listener;
+        sLifecycleListener = listener;
 	}
 
     public static void setOnStartActivityCount(int count) {
